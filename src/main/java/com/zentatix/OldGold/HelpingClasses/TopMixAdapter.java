@@ -1,0 +1,120 @@
+package com.zentatix.OldGold.HelpingClasses;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.zentatix.OldGold.MainScreens.VideoListScreen;
+import com.zentatix.OldGold.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Binds TopMixModel rows to trance_type_list items. Tapping the image shows the interstitial if it
+ * is loaded; otherwise it opens VideoListScreen straight away.
+ */
+public class TopMixAdapter  extends RecyclerView.Adapter<TopMixAdapter.ViewHolder>  {
+
+    private Context context;
+    private List<TopMixModel> listItems;
+
+    private  InterstitialAd interstitialAd;
+
+    public TopMixAdapter(List<TopMixModel> listItems, Context context) {
+        this.listItems = listItems;
+        this.context = context;
+        // Loaded once here and reloaded only after it closes, so early taps skip the ad.
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.trance_type_list, parent, false);
+        ViewHolder viewHolder = new ViewHolder(v);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder( ViewHolder holder, int position) {
+        final TopMixModel listRequestsClass = listItems.get(position);
+        holder.Title.setText(listRequestsClass.Mix_Title);
+        try {
+            Picasso.with(context).load(listRequestsClass.Mix_Img).error(R.color.colorAccent).into(holder.img);
+        }catch (Exception e){
+            Log.d("Exception",e.getLocalizedMessage());
+        }
+
+        holder.img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                }else {
+                    // The context passed to the constructor must be an Activity, or this cast
+                    // throws ClassCastException.
+                    Activity activity = (Activity) context;
+                    Intent mIntent = new Intent(context, VideoListScreen.class);
+                    mIntent.putExtra("Description", listRequestsClass.Mix_Descrip);
+                    mIntent.putExtra("Type", listRequestsClass.Mix_Title);
+                    activity.startActivity(mIntent);
+                    activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
+                }
+
+                try{
+                    // The listener is replaced on every tap, so onAdClosed opens the mix tapped
+                    // last. It cannot fire before this handler returns on the main thread.
+                    interstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
+                            Activity activity = (Activity) context;
+                            Intent mIntent = new Intent(context, VideoListScreen.class);
+                            mIntent.putExtra("Description", listRequestsClass.Mix_Descrip);
+                            mIntent.putExtra("Type", listRequestsClass.Mix_Title);
+                            activity.startActivity(mIntent);
+                            activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
+                            // Reloading after each close keeps one ad ready for the next tap.
+                            interstitialAd.loadAd(new AdRequest.Builder().build());
+                            super.onAdClosed();
+                        }
+                    });
+                }catch (Exception ex){
+                    Log.d("Error",ex.getLocalizedMessage());
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return listItems.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView Title;
+        public ImageView img;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            Title = (TextView) itemView.findViewById(R.id.TypeTitle);
+            img = (ImageView) itemView.findViewById(R.id.TypeImage);
+        }
+    }
+
+}

@@ -25,6 +25,7 @@ public class GamesActivity extends AppCompatActivity implements View.OnClickList
     {
         AnimalGameTv = (TextView) findViewById(R.id.AnimalTv);
         AlphabetGameTv = (TextView) findViewById(R.id.AlphabetTv);
+        AnimalGameTv.setOnClickListener(this);
     }
 
     /**

@@ -83,6 +83,10 @@ public class HomeActivity extends AppCompatActivity {
                     mTextMessage.setText(R.string.title_notifications);
                     viewPager.setCurrentItem(2);
                     return true;
+                case R.id.navigation_search:
+                    mTextMessage.setText(R.string.title_search);
+                    viewPager.setCurrentItem(3);
+                    return true;
             }
             return false;
         }
@@ -130,9 +134,9 @@ public class HomeActivity extends AppCompatActivity {
                 // tapping.
                 navigation.getMenu().getItem(position).setChecked(true);
                 prevMenuItem = navigation.getMenu().getItem(position);
-                // Page 2 is the third fragment added, so the search bar is hidden only on that
-                // page.
-                if (position == 2) {
+                // Pages 2 and 3 (others and search) do not use the keyword bar, so it is hidden
+                // there.
+                if (position >= 2) {
                     SearchLayout.setVisibility(View.GONE);
                 } else {
                     SearchLayout.setVisibility(View.VISIBLE);
@@ -222,10 +226,12 @@ public class HomeActivity extends AppCompatActivity {
         mp3Fragment = new Mp3Fragment();
         homeFragment = new HomeFragment();
         othersFragment = new OthersFragment();
-        // Adapter order sets the page indices: home is 0, mp3 is 1, others is 2.
+        searchFragment = new SearchFragment();
+        // Adapter order sets the page indices: home is 0, mp3 is 1, others is 2, search is 3.
         adapter.addFragment(homeFragment);
         adapter.addFragment(mp3Fragment);
         adapter.addFragment(othersFragment);
+        adapter.addFragment(searchFragment);
         viewPager.setAdapter(adapter);
     }
 

@@ -635,8 +635,8 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                     // The query value is captured as a final parameter, because getParams runs
                     // later on Volley's thread, after this method has returned.
                     params.put("RequestQuery", QueryValue);
-                    params.put("UserName", "TestUser");
-                    params.put("UserPhone", "030");
+                    params.put("UserName", mApplication.getSharedData(MyApplication.UserName));
+                    params.put("UserPhone", mApplication.getSharedData(MyApplication.UserMobile));
                     return params;
                 }
             };

@@ -129,7 +129,7 @@ public class SearchFragment extends Fragment {
             // The query is URL-encoded as UTF-8 so spaces and symbols survive in the URL.
             // maxResults=50 caps one page of results. An encoding failure lands in the outer catch
             // and shows a toast.
-            String Url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&q="+URLEncoder.encode(QueryString, "UTF-8")+"&key=YOUR_YOUTUBE_API_KEY";
+            String Url = getString(R.string.youtube_search_url)+"?part=snippet&maxResults=50&q="+URLEncoder.encode(QueryString, "UTF-8")+"&key="+mApplication.getSharedData(MyApplication.YoutubeApi);
             StringRequest postRequest = new StringRequest(Request.Method.GET, Url,
                     new Response.Listener<String>()
                     {

@@ -47,6 +47,7 @@ import cz.msebera.android.httpclient.Header;
 import es.dmoral.toasty.Toasty;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -151,7 +152,7 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
         AsyncHttpClient client = new AsyncHttpClient();
         // Asks for up to 50 results ordered by view count. SelectedType and the key are joined
         // into the query string as they are.
-        client.get("https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=viewCount&q="+SelectedType+"&key="+YoutubeApi, new TextHttpResponseHandler() {
+        client.get(getString(R.string.youtube_search_url)+"?part=snippet&maxResults=50&order=viewCount&q="+SelectedType+"&key="+YoutubeApi, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -316,7 +317,7 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
 
             // Up to 10 results with YouTube's default ordering, unlike the 50 by view count in
             // callWebservice.
-            String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=10&q="+SelectedType+"&key="+YoutubeApi;
+            String url = getString(R.string.youtube_search_url)+"?part=snippet&maxResults=10&q="+URLEncoder.encode(SelectedType, "UTF-8")+"&key="+YoutubeApi;
             final ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage("Please wait..loading poems");
             pd.show();

@@ -1,0 +1,104 @@
+/*
+ * Robolectric plays the device here: this base of the tests and of the start command runs the
+ * server stand-in, hands the app the media info a device's decoder would give, runs the main
+ * looper while the app waits on the network, and opens the screens that the app starts.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.zentatix.OldGold.DataBaseFiles.DatabaseHolder;
+import com.zentatix.OldGold.HelpingClasses.MyApplication;
+import com.zentatix.OldGold.MainScreens.HomeActivity;
+import com.zentatix.OldGold.StartScreens.SplashScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public abstract class Hosted {
+
+    protected StubServer server;
+
+    @Before
+    public void startHost() throws Exception {
+        // Robolectric keeps static fields between tests: each test starts with a new queue and
+        // database, as a freshly started app has.
+        if (MyApplication.mRequestQueue != null) {
+            MyApplication.mRequestQueue.stop();
+            MyApplication.mRequestQueue = null;
+        }
+        Field db = DatabaseHolder.class.getDeclaredField("INSTANCE");
+        db.setAccessible(true);
+        db.set(null, null);
+        server = new StubServer(StubServer.PORT);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds, for ten seconds at the most. */
+    protected static boolean pump(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Starts the app at its launcher and waits until the home screen has its first answers. */
+    protected HomeActivity launch() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        HomeActivity home = follow(splash, HomeActivity.class);
+        pump(() -> dialogWith(com.zentatix.OldGold.R.id.SendButton) != null);
+        return home;
+    }
+
+    /** The last shown dialog that holds a view with this id, or null. */
+    protected static Dialog dialogWith(int id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            View v = d.findViewById(id);
+            if (v != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+}

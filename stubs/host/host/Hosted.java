@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zentatix.OldGold.DataBaseFiles.DatabaseHolder;
 import com.zentatix.OldGold.HelpingClasses.MyApplication;
@@ -88,6 +90,11 @@ public abstract class Hosted {
         HomeActivity home = follow(splash, HomeActivity.class);
         pump(() -> dialogWith(com.zentatix.OldGold.R.id.SendButton) != null);
         return home;
+    }
+
+    /** The text of a view in a row of a list. */
+    protected static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     /** The last shown dialog that holds a view with this id, or null. */

@@ -77,7 +77,7 @@ public class StubServer {
                 out = list(data.notes);
                 break;
             case "GetApiInfo":
-                out = data.apiKey;
+                out = data.apiKey.isEmpty() ? "Error" : data.apiKey;
                 break;
             case "GetTranceEvents":
                 out = list(data.events);

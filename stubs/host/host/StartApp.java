@@ -5,13 +5,17 @@
  */
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentatix.OldGold.MainScreens.HomeActivity;
@@ -24,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.io.OutputStream;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +43,10 @@ public class StartApp extends Hosted {
         print(dialog.getWindow().getDecorView());
         dialog.findViewById(R.id.SendButton).performClick();
         RecyclerView poems = home.findViewById(R.id.recylerViewEvents);
-        pump(() -> poems.getChildCount() > 0 && ((TextView) home.findViewById(R.id.NoteTv)).length() > 0);
+        pump(() -> poems.getChildCount() > 0 && ((TextView) home.findViewById(R.id.NoteTv)).length() > 0
+                && ((ImageView) poems.getChildAt(0).findViewById(R.id.TypeImage)).getDrawable() != null);
+        // Lets the images' fade-in end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = home.getWindow().getDecorView();
         System.out.println("== " + home.getClass().getSimpleName());
         print(screen);

@@ -1,7 +1,7 @@
 /*
  * The start command: runs the server stand-in, launches SplashScreen under Robolectric, waits
  * until HomeActivity is up with its first answers, prints the texts on the screen and writes a
- * PNG screenshot of it (target/home.png, or the path in -Dscreenshot).
+ * PNG screenshot of it (to the path in -Dscreenshot).
  */
 package host;
 

@@ -30,7 +30,7 @@ import java.util.Map;
 public class StubServer {
 
     public static final int PORT = 8321;
-    static final Path DIR = Paths.get(System.getProperty("stubs.dir", "stubs/server"));
+    static final Path DIR = Paths.get("stubs/server");
 
     /** The data, as data.json holds it; tests may change it before the app asks. */
     public static class Data {
@@ -243,8 +243,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
-        new StubServer(port);
-        System.out.println("OldGold stand-in server on http://127.0.0.1:" + port + "/");
+        new StubServer(PORT);
+        System.out.println("OldGold stand-in server on http://127.0.0.1:" + PORT + "/");
     }
 }

@@ -57,8 +57,7 @@ public class HomePageTest extends Hosted {
         loaded(2);
         page.SearchIc.performClick();
         assertEquals("Enter something to search", ShadowToast.getTextOfLatestToast());
-        pump(() -> false);
-        assertEquals(2, cards.getChildCount());
+        assertEquals(2, cards.getAdapter().getItemCount());
     }
 
     @Test

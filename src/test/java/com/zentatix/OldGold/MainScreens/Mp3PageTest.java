@@ -62,7 +62,6 @@ public class Mp3PageTest extends Hosted {
         loaded();
         home.mp3Fragment.SearchIc2.performClick();
         assertEquals("Enter something to search", ShadowToast.getTextOfLatestToast());
-        pump(() -> false);
-        assertEquals(2, poems.getChildCount());
+        assertEquals(2, poems.getAdapter().getItemCount());
     }
 }

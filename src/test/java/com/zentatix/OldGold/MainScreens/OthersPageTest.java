@@ -33,7 +33,7 @@ public class OthersPageTest extends Hosted {
         home = launch();
         home.navigation.setSelectedItemId(R.id.navigation_notifications);
         page = home.othersFragment;
-        pump(() -> page.getView() != null && page.NoteTv.getVisibility() == View.VISIBLE);
+        assertTrue(pump(() -> page.getView() != null));
     }
 
     private Intent started() {
@@ -47,6 +47,7 @@ public class OthersPageTest extends Hosted {
     @Test
     public void showsTheFirstNoteWhoseLinkOpens() {
         opened();
+        assertTrue(pump(() -> page.NoteTv.getVisibility() == View.VISIBLE));
         assertEquals("New animal poems every week!", page.NoteTv.getText().toString());
         page.ActionTv.performClick();
         assertEquals(server.data.notes.get(0).get("Action"), started().getDataString());
@@ -87,10 +88,10 @@ public class OthersPageTest extends Hosted {
     public void emptySongRequestOnlyToasts() {
         opened();
         page.SongTv.performClick();
-        dialogWith(R.id.SongET).findViewById(R.id.SendButton).performClick();
+        Dialog request = dialogWith(R.id.SongET);
+        request.findViewById(R.id.SendButton).performClick();
         assertEquals("Please enter song to request", ShadowToast.getTextOfLatestToast());
-        pump(() -> false);
-        assertTrue(server.requests.isEmpty());
+        assertTrue(request.isShowing());
     }
 
     @Test

@@ -211,12 +211,7 @@ public class StubServer {
             send(ex, 404, "Not found");
             return;
         }
-        byte[] body = Files.readAllBytes(f);
-        ex.getResponseHeaders().set("Content-Type", f.toString().endsWith(".png") ? "image/png" : "audio/wav");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        reply(ex, 200, f.toString().endsWith(".png") ? "image/png" : "audio/wav", Files.readAllBytes(f));
     }
 
     private static Map<String, String> form(String body) {
@@ -234,8 +229,11 @@ public class StubServer {
     }
 
     private static void send(HttpExchange ex, int status, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        reply(ex, status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

@@ -49,7 +49,7 @@ public abstract class Hosted {
         db.setAccessible(true);
         db.set(null, null);
         server = new StubServer(StubServer.PORT);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     @After

@@ -66,7 +66,7 @@ public class AnimalGame extends AppCompatActivity {
         AnimalNames.add("Hipopotamo");
         AnimalNames.add("Ostrich");
         AnimalNames.add("Chicken");
-        AnimalNames.add("crocodile ");
+        AnimalNames.add("crocodile");
         // Selection runs only once the full list is filled, since getRandomAnimal indexes into
         // AnimalNames.
         SelectAnimals();
@@ -80,11 +80,10 @@ public class AnimalGame extends AppCompatActivity {
             for (int i = 0; i < 4; i++) {
                 String Animal = getRandomAnimal(AnimalNames);
                 if (SelectedAnimals.size() > 0) {
-                    if (SelectedAnimals.contains(Animal)) {
+                    while (SelectedAnimals.contains(Animal)) {
                         Animal = getRandomAnimal(AnimalNames);
-                    } else {
-                        SelectedAnimals.add(Animal);
                     }
+                    SelectedAnimals.add(Animal);
                 } else {
                     SelectedAnimals.add(Animal);
                 }
@@ -103,48 +102,71 @@ public class AnimalGame extends AppCompatActivity {
     }
 
     public void SetAnimalsGraphics(String animal) {
+        // Each animal goes into the tile of its place in SelectedAnimals.
+        ImageView Image = new ImageView[]{Image1, Image2, Image3, Image4}[SelectedAnimals.indexOf(animal)];
         switch (animal) {
             case "Monkey":
+                Image.setImageResource(R.drawable.monkey);
                 break;
             case "Lion":
+                Image.setImageResource(R.drawable.lion);
                 break;
             case "Tiger":
+                Image.setImageResource(R.drawable.tiger);
                 break;
             case "Cat":
+                Image.setImageResource(R.drawable.cat);
                 break;
             case "Giraffe":
+                Image.setImageResource(R.drawable.giraffe);
                 break;
             case "Deer":
+                Image.setImageResource(R.drawable.deer);
                 break;
             case "Sheep":
+                Image.setImageResource(R.drawable.sheep);
                 break;
             case "Wolf":
+                Image.setImageResource(R.drawable.wolf);
                 break;
             case "Panda":
+                Image.setImageResource(R.drawable.panda);
                 break;
             case "Dog":
+                Image.setImageResource(R.drawable.dog);
                 break;
             case "Rabbit":
+                Image.setImageResource(R.drawable.rabbit);
                 break;
             case "Zebra":
+                Image.setImageResource(R.drawable.zebra);
                 break;
             case "Leapard":
+                Image.setImageResource(R.drawable.leapard);
                 break;
             case "Horse":
+                Image.setImageResource(R.drawable.horse);
                 break;
             case "Fox":
+                Image.setImageResource(R.drawable.fox);
                 break;
             case "Snake":
+                Image.setImageResource(R.drawable.snake);
                 break;
             case "Owl":
+                Image.setImageResource(R.drawable.owl);
                 break;
             case "Hipopotamo":
+                Image.setImageResource(R.drawable.hipopotamo);
                 break;
             case "Ostrich":
+                Image.setImageResource(R.drawable.ostrich);
                 break;
             case "Chicken":
+                Image.setImageResource(R.drawable.chicken);
                 break;
             case "crocodile":
+                Image.setImageResource(R.drawable.crocodile);
                 break;
         }
     }

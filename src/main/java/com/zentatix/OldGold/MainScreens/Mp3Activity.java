@@ -72,6 +72,12 @@ public class Mp3Activity extends AppCompatActivity {
                     PlayButton.setText("Pause");
                 }
             });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    PlayButton.setText("Play");
+                }
+            });
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.d("Error", e.getLocalizedMessage());

@@ -40,6 +40,9 @@ public class Mp3PageTest extends Hosted {
         assertTrue(pump(() -> server.data.mp3.get(0).get("Views").equals("31")));
         player.PlayButton.performClick();
         assertFalse(player.mediaPlayer.isPlaying());
+        player.PlayButton.performClick();
+        assertTrue(pump(() -> !player.mediaPlayer.isPlaying()));
+        assertEquals("Play", player.PlayButton.getText().toString());
         player.backButton.performClick();
         assertTrue(player.isFinishing());
     }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentatix.OldGold.DataBaseFiles.DatabaseHolder;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
 
 import host.Hosted;
 
@@ -152,5 +155,14 @@ public class OthersPageTest extends Hosted {
         assertNotNull(game.CorrectAns);
         assertEquals(game.SelectedAnimals.get(0), game.CorrectAns);
         assertTrue(game.AnimalNames.containsAll(game.SelectedAnimals));
+        ImageView[] tiles = {game.Image1, game.Image2, game.Image3, game.Image4};
+        // Many rounds, so that repeated draws and every animal's case come up.
+        for (int round = 0; round < 50; round++, game.SelectAnimals()) {
+            assertEquals(4, new HashSet<Object>(game.SelectedAnimals).size());
+            for (int i = 0; i < 4; i++) {
+                int picture = shadowOf(tiles[i].getDrawable()).getCreatedFromResId();
+                assertEquals(game.SelectedAnimals.get(i).toString().toLowerCase(), game.getResources().getResourceEntryName(picture));
+            }
+        }
     }
 }

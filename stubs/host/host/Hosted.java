@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -83,13 +85,28 @@ public abstract class Hosted {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Starts the app at its launcher and waits until the home screen has its first answers. */
-    protected HomeActivity launch() {
+    /** Starts the app at its launcher, up to the home screen that the splash opens, not yet set up. */
+    protected static ActivityController<HomeActivity> openHome() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        HomeActivity home = follow(splash, HomeActivity.class);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null || !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected HomeActivity to start, got " + next);
+        }
+        return Robolectric.buildActivity(HomeActivity.class, next);
+    }
+
+    /** Starts the app at its launcher and waits until the home screen has its first answers. */
+    protected HomeActivity launch() {
+        HomeActivity home = openHome().setup().get();
         pump(() -> dialogWith(com.zentatix.OldGold.R.id.SendButton) != null);
         return home;
+    }
+
+    /** True when every progress dialog that was shown has been dismissed. */
+    protected static boolean dialogsClosed() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProgressDialog).allMatch(d -> shadowOf(d).hasBeenDismissed());
     }
 
     /** The text of a view in a row of a list. */

@@ -82,12 +82,13 @@ public class Mp3FragmentAdapter extends RecyclerView.Adapter<Mp3FragmentAdapter.
 
         try
         {
-            // On a failed load Picasso shows colorAccent. The catch only logs anything load itself
-            // throws, so one bad row does not stop binding.
+            // On a failed load Picasso shows colorAccent. The catch logs anything load itself
+            // throws and shows colorAccent as well, so one bad row does not stop binding.
             Picasso.with(context).load(listRequestsClass.Background).error(R.color.colorAccent).into(holder.img);
         }catch (Exception ex)
         {
             Log.d("Exception",ex.getLocalizedMessage());
+            holder.img.setImageResource(R.color.colorAccent);
         }
 
 

@@ -53,11 +53,11 @@ public class MyApplication extends Application {
     public static RequestQueue mRequestQueue;
 
     /**
-     * Overwrites the static context on every call. Only the context from the first call is used to
-     * create the queue.
+     * Overwrites the static context on every call, keeping only the application context so that no
+     * screen is held. Only the context from the first call is used to create the queue.
      */
     public static MyApplication getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (mRequestQueue==null)
             mRequestQueue = getRequestQueue();
         return singleton;

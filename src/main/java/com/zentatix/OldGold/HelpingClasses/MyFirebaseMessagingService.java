@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.TextView;
@@ -30,7 +32,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Intent intentNoti;
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Expects a notification payload. getNotification() is null for data-only messages.
+        // Expects a notification payload. getNotification() is null for data-only messages, which
+        // carry nothing to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         String Message = remoteMessage.getNotification().getBody();
@@ -98,7 +104,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.notify(1, mBuilder.build());
         } catch (Exception e) {
             Log.e("DownloadingException",e.toString());
-            Toast.makeText(this,"error",Toast.LENGTH_LONG).show();
+            // Messages arrive on a worker thread, and a toast needs the main looper.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MyFirebaseMessagingService.this,"error",Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 }

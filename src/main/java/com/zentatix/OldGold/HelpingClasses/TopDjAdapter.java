@@ -58,10 +58,11 @@ public class TopDjAdapter extends RecyclerView.Adapter<TopDjAdapter.ViewHolder> 
         holder.Title.setText(listRequestsClass.Trance_Type);
         try {
             // If the image fails to load, colorAccent is shown. Exceptions thrown while starting
-            // the load are only logged, and the row keeps its title.
+            // the load are logged and show colorAccent too, and the row keeps its title.
             Picasso.with(context).load(listRequestsClass.Type_Img).error(R.color.colorAccent).into(holder.img);
         }catch (Exception e){
             Log.d("Exception",e.getLocalizedMessage());
+            holder.img.setImageResource(R.color.colorAccent);
         }
 
         holder.img.setOnClickListener(new View.OnClickListener() {

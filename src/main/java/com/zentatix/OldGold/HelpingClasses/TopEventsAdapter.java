@@ -69,6 +69,7 @@ public class TopEventsAdapter extends RecyclerView.Adapter<TopEventsAdapter.View
             Picasso.with(context).load(listRequestsClass.Background).error(R.color.colorAccent).into(holder.img);
         }catch (Exception e){
             Log.d("Exception",e.getLocalizedMessage());
+            holder.img.setImageResource(R.color.colorAccent);
         }
         holder.Category.setText(listRequestsClass.Category);
         // Views is shown as-is, so "12" becomes "12 Views".

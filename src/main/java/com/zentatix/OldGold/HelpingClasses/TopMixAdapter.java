@@ -56,6 +56,7 @@ public class TopMixAdapter  extends RecyclerView.Adapter<TopMixAdapter.ViewHolde
             Picasso.with(context).load(listRequestsClass.Mix_Img).error(R.color.colorAccent).into(holder.img);
         }catch (Exception e){
             Log.d("Exception",e.getLocalizedMessage());
+            holder.img.setImageResource(R.color.colorAccent);
         }
 
         holder.img.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
 import com.zentatix.OldGold.HelpingClasses.MyApplication;
+import com.zentatix.OldGold.HelpingClasses.NotesModel;
 import com.zentatix.OldGold.HelpingClasses.ViewPagerAdapter;
 import com.zentatix.OldGold.R;
 
@@ -332,11 +334,12 @@ public class HomeActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             Log.d("CompanyRegister", response);
-                            // Any reply other than the exact text "Error" sets the fixed note
-                            // text; the progress bar is hidden in both cases.
+                            // Any reply other than the exact text "Error" is a JSON array of
+                            // notes, and the first one's text is shown; the progress bar is hidden
+                            // in both cases.
                             if (!response.equals("Error")) {
                                 try {
-                                    NoteTv.setText("Kido Poems");
+                                    NoteTv.setText(new Gson().fromJson(response, NotesModel[].class)[0].Note);
                                     mApplication.hideProgressbar();
                                 } catch (Exception ex) {
                                     mApplication.DisplayToast("Login Gson:" + ex.getMessage());

@@ -420,6 +420,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    // The screen may be gone when the answer comes; it then has no context or views.
+                    if (!isAdded()) return;
 
                     Log.d("CompanyRegister", response);
                     if (!response.equals("Error")) {
@@ -440,7 +442,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             NoteTv.setVisibility(View.GONE);
                             EventTv.setVisibility(View.GONE);
                             mApplication.hideProgressbar();
-                            pd.hide();
+                            pd.dismiss();
 
                         }
                         catch (Exception e)
@@ -458,7 +460,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
 
                     mApplication.hideProgressbar();
-                    pd.hide();
+                    pd.dismiss();
 
                 }
             }, new Response.ErrorListener() {
@@ -494,6 +496,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     mApplication.DisplayToast(message);
                     mApplication.hideProgressbar();
+                    if (!isAdded()) return;
+                    swipeRefreshLayout.setRefreshing(false);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    pd.dismiss();
                 }
             }) {
                 @Override
@@ -527,6 +534,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (!isAdded()) return;
 
                     Log.d("CompanyRegister", response);
                     if (!response.equals("Error")) {
@@ -541,7 +549,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             adapter= new TopEventsAdapter(EventList,getContext());
                             recyclerViewEvent.setAdapter(adapter);
                             EventTv.setVisibility(View.GONE);
-                            pd.hide();
+                            pd.dismiss();
                             mApplication.hideProgressbar();
 
                         }
@@ -564,7 +572,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
 
                     mApplication.hideProgressbar();
-                    pd.hide();
+                    pd.dismiss();
 
                 }
             }, new Response.ErrorListener() {
@@ -600,6 +608,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     mApplication.DisplayToast(message);
                     mApplication.hideProgressbar();
+                    if (!isAdded()) return;
+                    swipeRefreshLayout.setRefreshing(false);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    pd.dismiss();
                 }
             }) {
                 @Override
@@ -644,7 +657,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // the other responses.
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        Toasty.error(getContext(), "No Result found", Toast.LENGTH_SHORT, true).show();
+                        Toasty.error(mApplication, "No Result found", Toast.LENGTH_SHORT, true).show();
 
                     }
 
@@ -712,14 +725,17 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     /**
      * Pull-to-refresh repeats the current search when the field holds text, otherwise it reloads
-     * all events. This expects adapter to have been set by an earlier response.
+     * all events.
      */
     @Override
     public void onRefresh() {
 
         EventList.clear();
-        // Redraws the last-assigned adapter with the cleared list before the new request is sent.
-        adapter.notifyDataSetChanged();
+        // Redraws the last-assigned adapter with the cleared list before the new request is sent;
+        // there is none yet while no load has succeeded.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if (keywordSearch.getText().toString().equals("")){
         WebCallGetEvents();} else
         {

@@ -171,6 +171,8 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
                 @Override
                 public void onResponse(String response) {
+                    // The screen may be gone when the answer comes; it then has no context or views.
+                    if (!isAdded()) return;
                     Log.d("CompanyRegister", response);
                     // The literal body "Error" means the server has no data. Any other body is
                     // parsed as a JSON array of TopMp3Model.
@@ -190,7 +192,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                             adapter = new Mp3FragmentAdapter(EventList, getContext());
                             recyclerViewEvent.setAdapter(adapter);
                             EventTv.setVisibility(View.GONE);
-                            pd.hide();
+                            pd.dismiss();
                             mApplication.hideProgressbar();
 
 
@@ -204,12 +206,12 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Toasty.error(getContext(), "No Result found", Toast.LENGTH_SHORT, true).show();
                         mApplication.hideProgressbar();
-                        pd.hide();
+                        pd.dismiss();
                     }
                     // These run on every path through onResponse, so the dialog and the shared
                     // progress bar are hidden even when parsing throws inside the try above.
                     mApplication.hideProgressbar();
-                    pd.hide();
+                    pd.dismiss();
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
@@ -247,6 +249,11 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     }
                     mApplication.DisplayToast(message);
                     mApplication.hideProgressbar();
+                    if (!isAdded()) return;
+                    swipeRefreshLayout.setRefreshing(false);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    pd.dismiss();
 
 
                 }
@@ -279,13 +286,14 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
     private void WebCallGetMp3Filter(){
         try {
             // Two indicators are shown at once: the application's shared progress bar and a local
-            // ProgressDialog. Both are hidden in onResponse.
+            // ProgressDialog. Both are hidden when the answer or the error comes.
             mApplication.showProgressbar(getContext(),"Loading Poems..Please Wait");
-            // The old results are cleared on screen before the new request goes out. This needs
-            // the adapter created by an earlier successful load; otherwise the exception is caught
-            // below and shown as a toast.
+            // The old results are cleared on screen before the new request goes out; there is no
+            // adapter to redraw while no load has succeeded.
             EventList.clear();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             String URL = mApplication.getSharedData(MyApplication.Server_URL)+ "TranceController/GetMp3SongsFilter";
             final ProgressDialog pd = new ProgressDialog(getContext());
             pd.setMessage("Please wait..loading poems");
@@ -294,6 +302,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
                 @Override
                 public void onResponse(String response) {
+                    if (!isAdded()) return;
                     Log.d("CompanyRegister", response);
                     if (!response.equals("Error")) {
                         try {
@@ -310,7 +319,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                             recyclerViewEvent.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             EventTv.setVisibility(View.GONE);
-                            pd.hide();
+                            pd.dismiss();
                             mApplication.hideProgressbar();
 
 
@@ -326,7 +335,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                         mApplication.hideProgressbar();
                     }
                     mApplication.hideProgressbar();
-                    pd.hide();
+                    pd.dismiss();
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
@@ -361,6 +370,11 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     }
                     mApplication.DisplayToast(message);
                     mApplication.hideProgressbar();
+                    if (!isAdded()) return;
+                    swipeRefreshLayout.setRefreshing(false);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                    pd.dismiss();
 
 
                 }
@@ -412,7 +426,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     else {
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
-                        Toasty.error(getContext(), "Unable to load content", Toast.LENGTH_SHORT, true).show();
+                        Toasty.error(mApplication, "Unable to load content", Toast.LENGTH_SHORT, true).show();
                     }
                     mApplication.hideProgressbar();
                 }
@@ -487,7 +501,9 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
         // The list is cleared and redrawn before reloading. Empty search text reloads everything,
         // and any other text repeats the filtered search.
         EventList.clear();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if(keywordSearch.getText().toString().equals("")){
             WebCallGetMp3();
         }

@@ -238,6 +238,9 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
+            // The games item is reset here for every case; its own case highlights it again.
+            GamesTv.setBackgroundResource(R.color.colorPrimary);
+            GamesTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
             // Any exception raised inside a case, such as a missing activity when starting another
             // screen, is swallowed by the empty catch below.
             switch (v.getId()) {

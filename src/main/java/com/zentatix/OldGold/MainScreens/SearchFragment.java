@@ -103,6 +103,7 @@ public class SearchFragment extends Fragment {
                 }
                 else {
                     SearchLayout.setVisibility(View.VISIBLE);
+                    mShimmerViewContainer.setVisibility(View.VISIBLE);
                     mShimmerViewContainer.startShimmerAnimation();
                     QueryString = SearchQuery.getText().toString();
 
@@ -135,6 +136,8 @@ public class SearchFragment extends Fragment {
                     {
                         @Override
                         public void onResponse(String response) {
+                            // The screen may be gone when the answer comes; it then has no context.
+                            if (!isAdded()) return;
                             Log.d("CompanyRegister", response);
                             // Only a body equal to the literal "Error" takes the failure branch.
                             // Any other text is parsed as JSON.
@@ -145,14 +148,21 @@ public class SearchFragment extends Fragment {
                                     // The list is replaced by each response, not appended to.
                                     VideosList = parseVideoListFromResponse(Output);
 
-                                    // An empty result leaves the shimmer running and keeps the
-                                    // previous adapter.
+                                    // An empty result stops the shimmer too, clears the old
+                                    // results and says that nothing was found.
                                     if(VideosList.size() > 0)
                                     {
                                         mShimmerViewContainer.stopShimmerAnimation();
                                         mShimmerViewContainer.setVisibility(View.GONE);
                                         adapter = new VideoListAdapter( VideosList, getContext());
                                         recyclerViewSearch.setAdapter(adapter);
+                                    }
+                                    else
+                                    {
+                                        mShimmerViewContainer.stopShimmerAnimation();
+                                        mShimmerViewContainer.setVisibility(View.GONE);
+                                        recyclerViewSearch.setAdapter(null);
+                                        Toasty.error(getContext(), "No Result found", Toast.LENGTH_SHORT,true).show();
                                     }
                                     mApplication.hideProgressbar();
                                 }

@@ -54,7 +54,7 @@ public class VideoActivity extends YouTubeBaseActivity {
            mYoutubePlayerView.initialize(YoutubeApi,mInitializerListbner);
            }catch (Exception e)
             {
-                Log.d("Error", e.getLocalizedMessage());
+                Log.d("Error", e.toString());
             }
     }
 

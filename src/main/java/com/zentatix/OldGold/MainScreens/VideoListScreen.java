@@ -26,7 +26,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -81,7 +80,7 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
         setContentView(R.layout.activity_video_list_screen);
         mApplication = (MyApplication) getApplicationContext();
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mQue = Volley.newRequestQueue(this);
+        mQue = MyApplication.getRequestQueue();
         Bundle extras = getIntent().getExtras();
         // Without extras all three fields keep "", but a missing single key makes Bundle.getString
         // return null instead.
@@ -288,6 +287,7 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
                     }
                     mApplication.DisplayToast(message);
                     mApplication.hideProgressbar();
+                    pd.hide();
                 }
             }) {
                 @Override
@@ -400,6 +400,7 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
                     }
                     mApplication.DisplayToast(message);
                     mApplication.hideProgressbar();
+                    pd.hide();
                 }
             }) {
                 @Override

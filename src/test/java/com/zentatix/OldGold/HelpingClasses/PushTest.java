@@ -34,6 +34,15 @@ public class PushTest {
     }
 
     @Test
+    public void aDataOnlyMessageShowsNothing() {
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage.Builder("app").addData("poem", "new").build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
     public void aRefreshedTokenIsStoredUnderRegid() {
         Robolectric.setupService(FirebaseIDService.class).onTokenRefresh();
         String stored = RuntimeEnvironment.getApplication()

@@ -3,6 +3,7 @@ package com.zentatix.OldGold.MainScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,9 +12,13 @@ import com.zentatix.OldGold.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import host.Hosted;
+import host.StubServer;
 
 /** Jobs 3 and 4: the poem categories of the home page. */
 public class HomePageTest extends Hosted {
@@ -35,6 +40,7 @@ public class HomePageTest extends Hosted {
         assertEquals("Classics", text(cards, 0, R.id.CatergoryType));
         assertEquals("12 Views", text(cards, 0, R.id.NoViews));
         assertEquals("Animal Songs", text(cards, 1, R.id.TypeTitle));
+        assertTrue(pump(Hosted::dialogsClosed));
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(pump(() -> server.data.apiKey.equals(app.getSharedData(MyApplication.YoutubeApi))));
     }
@@ -66,6 +72,40 @@ public class HomePageTest extends Hosted {
         HomeActivity home = launch();
         assertTrue(pump(() -> home.homeFragment.NoteTv.getVisibility() == View.VISIBLE));
         assertEquals("No Result found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedLoadsStopTheirSpinnersAndRefreshRetries() throws Exception {
+        server.stop();
+        page = openHome().setup().get().homeFragment;
+        cards = page.recyclerViewEvent;
+        SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipeRefresh);
+        View shimmer = page.getView().findViewById(R.id.shimmer_view_container);
+        assertTrue(pump(() -> shimmer.getVisibility() == View.GONE && dialogsClosed()));
+
+        page.keywordSearch.setText("animal");
+        swipe.setRefreshing(true);
+        page.onRefresh();
+        assertTrue(pump(() -> !swipe.isRefreshing() && dialogsClosed()));
+
+        server = new StubServer(StubServer.PORT);
+        page.keywordSearch.setText("");
+        page.onRefresh();
+        assertTrue(pump(() -> cards.getChildCount() == 2 && dialogsClosed()));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersComeIsNoCrash() {
+        server.data.events.clear();
+        ActivityController<HomeActivity> home = openHome();
+        AtomicBoolean answered = new AtomicBoolean();
+        synchronized (server) {
+            home.setup();
+            MyApplication.mRequestQueue.addRequestFinishedListener(
+                    r -> answered.compareAndSet(false, r.getUrl().endsWith("GetTranceEvents")));
+            home.pause().stop().destroy();
+        }
+        assertTrue(pump(answered::get));
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zentatix.OldGold.R;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Hosted;
+import host.StubServer;
 
 /** Job 8: the MP3 page and its player. */
 public class Mp3PageTest extends Hosted {
@@ -58,6 +61,26 @@ public class Mp3PageTest extends Hosted {
         home.mp3Fragment.keywordSearch.setText("");
         home.mp3Fragment.onRefresh();
         assertTrue(pump(() -> poems.getChildCount() == 2));
+    }
+
+    @Test
+    public void failedLoadsStopTheirSpinnersAndSearchRetries() throws Exception {
+        server.stop();
+        Mp3Fragment page = openHome().setup().get().mp3Fragment;
+        assertTrue(pump(() -> page.getView() != null));
+        poems = page.recyclerViewEvent;
+        SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipeRefresh);
+        View shimmer = page.getView().findViewById(R.id.shimmer_view_container);
+        assertTrue(pump(() -> shimmer.getVisibility() == View.GONE && dialogsClosed()));
+
+        page.keywordSearch.setText("sheep");
+        swipe.setRefreshing(true);
+        page.onRefresh();
+        assertTrue(pump(() -> !swipe.isRefreshing() && dialogsClosed()));
+
+        server = new StubServer(StubServer.PORT);
+        page.SearchIc2.performClick();
+        assertTrue(pump(() -> poems.getChildCount() == 1 && dialogsClosed()));
     }
 
     @Test

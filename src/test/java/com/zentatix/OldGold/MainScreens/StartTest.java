@@ -44,7 +44,7 @@ public class StartTest extends Hosted {
     public void currentVersionShowsDisclaimerAndLoadsNotes() {
         HomeActivity home = launch();
         assertNotNull(dialogWith(R.id.SendButton));
-        assertTrue(pump(() -> home.NoteTv.getText().toString().equals("Kido Poems")));
+        assertTrue(pump(() -> home.NoteTv.getText().toString().equals("New animal poems every week!")));
     }
 
     @Test

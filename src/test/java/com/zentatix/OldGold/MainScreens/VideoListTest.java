@@ -3,14 +3,17 @@ package com.zentatix.OldGold.MainScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zentatix.OldGold.DataBaseFiles.DatabaseHolder;
+import com.zentatix.OldGold.HelpingClasses.MyApplication;
 import com.zentatix.OldGold.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Hosted;
@@ -56,6 +59,23 @@ public class VideoListTest extends Hosted {
         VideoListScreen again = open(1);
         assertTrue(pump(() -> again.recyclerView.getChildCount() == 3));
         assertEquals("Old MacDonald Had a Farm", text(again.recyclerView, 1, R.id.TypeTitle));
+    }
+
+    @Test
+    public void failedRequestsHideTheirDialogs() {
+        home = launch();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertTrue(pump(() -> server.data.apiKey.equals(app.getSharedData(MyApplication.YoutubeApi))));
+        server.data.apiKey = "renewed";
+        VideoListScreen screen = open(1);
+        assertTrue(pump(() -> noProgressShowing() && "ServerError".equals(ShadowToast.getTextOfLatestToast())));
+        server.stop();
+        screen.onRefresh();
+        assertTrue(pump(() -> noProgressShowing() && "NoConnectionError".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static boolean noProgressShowing() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     @Test

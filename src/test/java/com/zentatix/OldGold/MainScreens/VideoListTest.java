@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.zentatix.OldGold.DataBaseFiles.DatabaseHolder;
 import com.zentatix.OldGold.HelpingClasses.MyApplication;
 import com.zentatix.OldGold.R;
@@ -53,11 +54,13 @@ public class VideoListTest extends Hosted {
         assertEquals("Old MacDonald Had a Farm", text(screen.recyclerView, 1, R.id.TypeTitle));
         assertEquals("ABC Song", text(screen.recyclerView, 2, R.id.TypeTitle));
         assertTrue(pump(() -> server.videoLists.containsKey("2")));
+        long dispatchers = dispatchers();
 
         server.data.catalogue.clear();
         screen.finish();
         VideoListScreen again = open(1);
         assertTrue(pump(() -> again.recyclerView.getChildCount() == 3));
+        assertTrue(dispatchers() <= dispatchers);
         assertEquals("Old MacDonald Had a Farm", text(again.recyclerView, 1, R.id.TypeTitle));
     }
 
@@ -76,6 +79,11 @@ public class VideoListTest extends Hosted {
 
     private static boolean noProgressShowing() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** The request threads alive now: screens share the app's queue and start none of their own. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -218,6 +218,8 @@ public class SearchFragment extends Fragment {
                             }
                             mApplication.DisplayToast(message);
                             mApplication.hideProgressbar();
+                            mShimmerViewContainer.stopShimmerAnimation();
+                            mShimmerViewContainer.setVisibility(View.GONE);
                         }
                     }
             ) {

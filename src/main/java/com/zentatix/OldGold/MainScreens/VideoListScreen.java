@@ -287,6 +287,9 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
                     }
                     mApplication.DisplayToast(message);
                     mApplication.hideProgressbar();
+                    swipeRefreshLayout.setRefreshing(false);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
                     pd.hide();
                 }
             }) {
@@ -400,6 +403,9 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
                     }
                     mApplication.DisplayToast(message);
                     mApplication.hideProgressbar();
+                    swipeRefreshLayout.setRefreshing(false);
+                    mShimmerViewContainer.stopShimmerAnimation();
+                    mShimmerViewContainer.setVisibility(View.GONE);
                     pd.hide();
                 }
             }) {

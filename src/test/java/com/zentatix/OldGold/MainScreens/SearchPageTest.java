@@ -49,6 +49,17 @@ public class SearchPageTest extends Hosted {
     }
 
     @Test
+    public void failedSearchStopsTheShimmer() {
+        opened();
+        server.stop();
+        page.SearchQuery.setText("zoo");
+        page.SearchButton.performClick();
+        View shimmer = page.getView().findViewById(R.id.shimmer_view_container);
+        assertTrue(pump(() -> "NoConnectionError".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, shimmer.getVisibility());
+    }
+
+    @Test
     public void emptyQueryOnlyToasts() {
         opened();
         page.SearchButton.performClick();

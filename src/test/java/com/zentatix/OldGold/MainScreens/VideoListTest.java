@@ -1,9 +1,11 @@
 package com.zentatix.OldGold.MainScreens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -72,9 +74,12 @@ public class VideoListTest extends Hosted {
         server.data.apiKey = "renewed";
         VideoListScreen screen = open(1);
         assertTrue(pump(() -> noProgressShowing() && "ServerError".equals(ShadowToast.getTextOfLatestToast())));
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefresh);
         server.stop();
+        swipe.setRefreshing(true);
         screen.onRefresh();
         assertTrue(pump(() -> noProgressShowing() && "NoConnectionError".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(swipe.isRefreshing());
     }
 
     private static boolean noProgressShowing() {

@@ -22,7 +22,8 @@ import com.zentatix.OldGold.R;
 import com.zentatix.OldGold.StartScreens.SplashScreen;
 
 /**
- * Turns each incoming FCM message into a notification that opens SplashScreen.
+ * Turns each incoming FCM message that has a notification block into a notification that opens
+ * SplashScreen.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 

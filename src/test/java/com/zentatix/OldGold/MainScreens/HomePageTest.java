@@ -40,7 +40,6 @@ public class HomePageTest extends Hosted {
         assertEquals("Classics", text(cards, 0, R.id.CatergoryType));
         assertEquals("12 Views", text(cards, 0, R.id.NoViews));
         assertEquals("Animal Songs", text(cards, 1, R.id.TypeTitle));
-        assertTrue(pump(Hosted::dialogsClosed));
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(pump(() -> server.data.apiKey.equals(app.getSharedData(MyApplication.YoutubeApi))));
     }

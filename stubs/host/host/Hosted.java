@@ -76,24 +76,25 @@ public abstract class Hosted {
         return false;
     }
 
-    /** Opens the screen that the activity started last, as the system would. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    /** The screen that the activity started last, built from its intent but not yet set up. */
+    private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + next);
         }
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next);
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return started(from, screen).setup().get();
     }
 
     /** Starts the app at its launcher, up to the home screen that the splash opens, not yet set up. */
     protected static ActivityController<HomeActivity> openHome() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (next == null || !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected HomeActivity to start, got " + next);
-        }
-        return Robolectric.buildActivity(HomeActivity.class, next);
+        return started(splash, HomeActivity.class);
     }
 
     /** Starts the app at its launcher and waits until the home screen has its first answers. */

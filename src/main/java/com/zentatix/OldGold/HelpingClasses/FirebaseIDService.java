@@ -19,10 +19,10 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
             // value.
             String refreshedToken = FirebaseInstanceId.getInstance().getToken();
             Log.d("Firbaseidlogin", "Refreshed token: " + refreshedToken);
-            SharedPreferences sharedpreferences4 = this.getSharedPreferences("Data", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor4 = sharedpreferences4.edit();
-            editor4.putString("REGID",refreshedToken);
-            editor4.commit();
+            SharedPreferences sharedPreferences = this.getSharedPreferences("Data", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("REGID",refreshedToken);
+            editor.commit();
 
             sendRegistrationToServer(refreshedToken);
         }

@@ -115,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
         mApplication = (MyApplication) getApplicationContext();
         // AppVersion must be set before WebCallGetAppVersion runs, because its request parameters
         // read this field.
-        AppVersion = GetAppBuldVersion();
+        AppVersion = GetAppBuildVersion();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -411,7 +411,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Returns an empty string if this package cannot be found; the failure is only printed.
      */
-    public String GetAppBuldVersion() {
+    public String GetAppBuildVersion() {
         String versionName = "";
         try {
             PackageManager manager = this.getPackageManager();

@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class OthersFragment extends Fragment implements View.OnClickListener {
 
-    TextView InfoTv,AboutTv,ShareTv,PlaysitTv,RatingTv,DisclaimerTv,SongTv,CloseTv,NoteTv,ActionTv,GamesTv;
+    TextView InfoTv,AboutTv,ShareTv,PlaylistTv,RatingTv,DisclaimerTv,SongTv,CloseTv,NoteTv,ActionTv,GamesTv;
     MyApplication mApplication;
     View myView;
     FrameLayout SearchLayout;
@@ -74,7 +74,7 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
     private void GetID(View v) {
 
         InfoTv=v.findViewById(R.id.infoTv);
-        PlaysitTv=v.findViewById(R.id.PlaylistTv);
+        PlaylistTv=v.findViewById(R.id.PlaylistTv);
         SongTv=v.findViewById(R.id.RequestTv);
         RatingTv=v.findViewById(R.id.RatingTv);
         ShareTv=v.findViewById(R.id.ShareTv);
@@ -99,7 +99,7 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
         // NoteTv and ActionTv are not registered here. The action text gets its own listener only
         // once a note has loaded.
         InfoTv.setOnClickListener(this);
-        PlaysitTv.setOnClickListener(this);
+        PlaylistTv.setOnClickListener(this);
         SongTv.setOnClickListener(this);
         RatingTv.setOnClickListener(this);
         ShareTv.setOnClickListener(this);
@@ -130,8 +130,8 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                                     // An anonymous TypeToken subclass keeps the generic
                                     // List<NotesModel> type, which Gson needs to build a list of
                                     // models rather than a list of maps.
-                                    Type EmpTppe = new TypeToken<List<NotesModel>>(){}.getType();
-                                    NotesList = gson.fromJson(response, EmpTppe);
+                                    Type listType = new TypeToken<List<NotesModel>>(){}.getType();
+                                    NotesList = gson.fromJson(response, listType);
 
                                     // Only the first note is shown. If the list is empty, or the
                                     // body parses to null, get(0) throws and the catch shows a
@@ -174,35 +174,35 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("error:", error.toString());
-                            String json = "";
+                            String message = "";
                             NetworkResponse response = error.networkResponse;
                             // The status code text is only a fallback. Any matching error type
                             // below overwrites it, and if neither applies the toast gets an empty
                             // string.
                             if (response != null) {
                                 Log.e("Volley", "Error. HTTP Status Code:" + response.statusCode);
-                                json = "Error. HTTP Status Code:" + response.statusCode;
+                                message = "Error. HTTP Status Code:" + response.statusCode;
                             }
                             if (error instanceof TimeoutError) {
                                 Log.e("Volley", "TimeoutError");
-                                json = "TimeoutError";
+                                message = "TimeoutError";
                             } else if (error instanceof NoConnectionError) {
                                 Log.e("Volley", "NoConnectionError");
-                                json = "NoConnectionError";
+                                message = "NoConnectionError";
                             } else if (error instanceof AuthFailureError) {
                                 Log.e("Volley", "AuthFailureError");
-                                json = "AuthFailureError";
+                                message = "AuthFailureError";
                             } else if (error instanceof ServerError) {
                                 Log.e("Volley", "ServerError");
-                                json = "ServerError";
+                                message = "ServerError";
                             } else if (error instanceof NetworkError) {
                                 Log.e("Volley", "NetworkError");
-                                json = "NetworkError";
+                                message = "NetworkError";
                             } else if (error instanceof ParseError) {
                                 Log.e("Volley", "ParseError");
-                                json = "ParseError";
+                                message = "ParseError";
                             }
-                            mApplication.DisplayToast(json);
+                            mApplication.DisplayToast(message);
                             mApplication.hideProgressbar();
                         }
                     }
@@ -252,13 +252,13 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                     DisclaimerTv.setBackgroundResource(R.color.colorPrimary);
                     ShareTv.setBackgroundResource(R.color.colorPrimary);
                     RatingTv.setBackgroundResource(R.color.colorPrimary);
-                    PlaysitTv.setBackgroundResource(R.color.colorPrimary);
+                    PlaylistTv.setBackgroundResource(R.color.colorPrimary);
                     CloseTv.setBackgroundResource(R.color.colorPrimary);
                     SongTv.setBackgroundResource(R.color.colorPrimary);
 
                     CloseTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     SongTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
-                    PlaysitTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
+                    PlaylistTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     RatingTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     ShareTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     DisclaimerTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
@@ -274,13 +274,13 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                     ShareTv.setTextColor(getResources().getColor(R.color.thirdTextColor));
 
                     RatingTv.setBackgroundResource(R.color.colorPrimary);
-                    PlaysitTv.setBackgroundResource(R.color.colorPrimary);
+                    PlaylistTv.setBackgroundResource(R.color.colorPrimary);
                     CloseTv.setBackgroundResource(R.color.colorPrimary);
                     SongTv.setBackgroundResource(R.color.colorPrimary);
 
                     CloseTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     SongTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
-                    PlaysitTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
+                    PlaylistTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     RatingTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     DisclaimerTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     AboutTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
@@ -303,13 +303,13 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                     RatingTv.setBackgroundResource(R.color.colorPrimaryDark);
                     RatingTv.setTextColor(getResources().getColor(R.color.thirdTextColor));
 
-                    PlaysitTv.setBackgroundResource(R.color.colorPrimary);
+                    PlaylistTv.setBackgroundResource(R.color.colorPrimary);
                     CloseTv.setBackgroundResource(R.color.colorPrimary);
                     SongTv.setBackgroundResource(R.color.colorPrimary);
 
                     CloseTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     SongTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
-                    PlaysitTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
+                    PlaylistTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     ShareTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     DisclaimerTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     AboutTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
@@ -325,13 +325,13 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
 
                     ShareTv.setBackgroundResource(R.color.colorPrimary);
                     RatingTv.setBackgroundResource(R.color.colorPrimary);
-                    PlaysitTv.setBackgroundResource(R.color.colorPrimary);
+                    PlaylistTv.setBackgroundResource(R.color.colorPrimary);
                     CloseTv.setBackgroundResource(R.color.colorPrimary);
                     SongTv.setBackgroundResource(R.color.colorPrimary);
 
                     CloseTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     SongTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
-                    PlaysitTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
+                    PlaylistTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     RatingTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     ShareTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     AboutTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
@@ -347,13 +347,13 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                     DisclaimerTv.setBackgroundResource(R.color.colorPrimary);
                     ShareTv.setBackgroundResource(R.color.colorPrimary);
                     RatingTv.setBackgroundResource(R.color.colorPrimary);
-                    PlaysitTv.setBackgroundResource(R.color.colorPrimary);
+                    PlaylistTv.setBackgroundResource(R.color.colorPrimary);
                     CloseTv.setBackgroundResource(R.color.colorPrimary);
                     SongTv.setBackgroundResource(R.color.colorPrimary);
 
                     CloseTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     SongTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
-                    PlaysitTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
+                    PlaylistTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     RatingTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     ShareTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     DisclaimerTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
@@ -367,13 +367,13 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                     DisclaimerTv.setBackgroundResource(R.color.colorPrimary);
                     ShareTv.setBackgroundResource(R.color.colorPrimary);
                     RatingTv.setBackgroundResource(R.color.colorPrimary);
-                    PlaysitTv.setBackgroundResource(R.color.colorPrimary);
+                    PlaylistTv.setBackgroundResource(R.color.colorPrimary);
                     CloseTv.setBackgroundResource(R.color.colorPrimary);
                     SongTv.setBackgroundResource(R.color.colorPrimaryDark);
                     SongTv.setTextColor(getResources().getColor(R.color.thirdTextColor));
 
                     CloseTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
-                    PlaysitTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
+                    PlaylistTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     RatingTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     ShareTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     DisclaimerTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
@@ -388,13 +388,13 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                     DisclaimerTv.setBackgroundResource(R.color.colorPrimary);
                     ShareTv.setBackgroundResource(R.color.colorPrimary);
                     RatingTv.setBackgroundResource(R.color.colorPrimary);
-                    PlaysitTv.setBackgroundResource(R.color.colorPrimary);
+                    PlaylistTv.setBackgroundResource(R.color.colorPrimary);
                     CloseTv.setBackgroundResource(R.color.colorPrimaryDark);
                     CloseTv.setTextColor(getResources().getColor(R.color.thirdTextColor));
 
                     SongTv.setBackgroundResource(R.color.colorPrimary);
                     SongTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
-                    PlaysitTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
+                    PlaylistTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     RatingTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     ShareTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
                     DisclaimerTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
@@ -414,8 +414,8 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                     DisclaimerTv.setBackgroundResource(R.color.colorPrimary);
                     ShareTv.setBackgroundResource(R.color.colorPrimary);
                     RatingTv.setBackgroundResource(R.color.colorPrimary);
-                    PlaysitTv.setBackgroundResource(R.color.colorPrimaryDark);
-                    PlaysitTv.setTextColor(getResources().getColor(R.color.thirdTextColor));
+                    PlaylistTv.setBackgroundResource(R.color.colorPrimaryDark);
+                    PlaylistTv.setTextColor(getResources().getColor(R.color.thirdTextColor));
 
                     CloseTv.setBackgroundResource(R.color.colorPrimary);
                     SongTv.setBackgroundResource(R.color.colorPrimary);
@@ -442,8 +442,8 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                     DisclaimerTv.setBackgroundResource(R.color.colorPrimary);
                     ShareTv.setBackgroundResource(R.color.colorPrimary);
                     RatingTv.setBackgroundResource(R.color.colorPrimary);
-                    PlaysitTv.setBackgroundResource(R.color.colorPrimary);
-                    PlaysitTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
+                    PlaylistTv.setBackgroundResource(R.color.colorPrimary);
+                    PlaylistTv.setTextColor(getResources().getColor(R.color.primaryTextColor));
 
                     CloseTv.setBackgroundResource(R.color.colorPrimary);
                     SongTv.setBackgroundResource(R.color.colorPrimary);
@@ -597,35 +597,35 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("error:", error.toString());
-                            String json = "";
+                            String message = "";
                             NetworkResponse response = error.networkResponse;
                             if (response != null) {
                                 Log.e("Volley", "Error. HTTP Status Code:" + response.statusCode);
-                                json = "Error. HTTP Status Code:" + response.statusCode;
+                                message = "Error. HTTP Status Code:" + response.statusCode;
                             }
                             // The same type checks and order as in WebCallGetNotes.
                             // NoConnectionError must stay ahead of NetworkError because it is a
                             // subclass of it.
                             if (error instanceof TimeoutError) {
                                 Log.e("Volley", "TimeoutError");
-                                json = "TimeoutError";
+                                message = "TimeoutError";
                             } else if (error instanceof NoConnectionError) {
                                 Log.e("Volley", "NoConnectionError");
-                                json = "NoConnectionError";
+                                message = "NoConnectionError";
                             } else if (error instanceof AuthFailureError) {
                                 Log.e("Volley", "AuthFailureError");
-                                json = "AuthFailureError";
+                                message = "AuthFailureError";
                             } else if (error instanceof ServerError) {
                                 Log.e("Volley", "ServerError");
-                                json = "ServerError";
+                                message = "ServerError";
                             } else if (error instanceof NetworkError) {
                                 Log.e("Volley", "NetworkError");
-                                json = "NetworkError";
+                                message = "NetworkError";
                             } else if (error instanceof ParseError) {
                                 Log.e("Volley", "ParseError");
-                                json = "ParseError";
+                                message = "ParseError";
                             }
-                            mApplication.DisplayToast(json);
+                            mApplication.DisplayToast(message);
                             mApplication.hideProgressbar();
                         }
                     }

@@ -15,7 +15,7 @@ import com.zentatix.OldGold.R;
 public class VideoActivity extends YouTubeBaseActivity {
 
     YouTubePlayerView mYoutubePlayerView;
-    YouTubePlayer.OnInitializedListener mInitializerListbner;
+    YouTubePlayer.OnInitializedListener mInitializerListener;
     String VideoId = "";
     String YoutubeApi = "";
     ImageView backButton;
@@ -36,7 +36,7 @@ public class VideoActivity extends YouTubeBaseActivity {
         // GetId because initialize needs the bound player view.
         YoutubeApi =  mApplication.getSharedData(MyApplication.YoutubeApi);
            try{
-           mInitializerListbner = new YouTubePlayer.OnInitializedListener() {
+           mInitializerListener = new YouTubePlayer.OnInitializedListener() {
                @Override
                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
                     Log.d("Intialize", "success");
@@ -51,7 +51,7 @@ public class VideoActivity extends YouTubeBaseActivity {
                }
            };
 
-           mYoutubePlayerView.initialize(YoutubeApi,mInitializerListbner);
+           mYoutubePlayerView.initialize(YoutubeApi,mInitializerListener);
            }catch (Exception e)
             {
                 Log.d("Error", e.toString());

@@ -126,7 +126,7 @@ public class OthersPageTest extends Hosted {
         video.setVideoTitle("Going to the Zoo");
         DatabaseHolder.getAppDatabase(RuntimeEnvironment.getApplication()).playlistDAO().insertAll(video);
         opened();
-        page.PlaysitTv.performClick();
+        page.PlaylistTv.performClick();
         PlayListActivity playlist = follow(home, PlayListActivity.class);
         assertTrue(pump(() -> playlist.recylerViewPlayList.getChildCount() == 1));
         assertEquals("Going to the Zoo", text(playlist.recylerViewPlayList, 0, R.id.TypeTitle));

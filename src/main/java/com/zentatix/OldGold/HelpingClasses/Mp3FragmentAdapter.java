@@ -17,6 +17,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -183,7 +184,7 @@ public class Mp3FragmentAdapter extends RecyclerView.Adapter<Mp3FragmentAdapter.
             // With Server_URL unset, getSharedData gives "", and the url becomes just the path.
             String url = mApplication.getSharedData(MyApplication.Server_URL) + "TranceController/UpdateViewsMp3";
             mApplication.showProgressbar(context, "Verifying");
-            StringRequest jsonObjectReq = new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("CompanyRegister", response);
@@ -257,10 +258,10 @@ public class Mp3FragmentAdapter extends RecyclerView.Adapter<Mp3FragmentAdapter.
             };
             // Timeout 60000 ms with one retry. Backoff grows the retry's timeout to 60000 + 60000
             // × 1.0 = 120000 ms, so the error listener may take about 180 s.
-            jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                     1.0f));
             // The empty tag means cancelPendingRequests("") would cancel these requests.
-            mApplication.addToRequestQueue(jsonObjectReq, "");
+            mApplication.addToRequestQueue(request, "");
         } catch (Exception ex) {
 
 

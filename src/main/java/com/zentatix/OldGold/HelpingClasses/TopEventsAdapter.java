@@ -175,34 +175,34 @@ public class TopEventsAdapter extends RecyclerView.Adapter<TopEventsAdapter.View
                     Log.d("error:",error.toString());
                     // If no type below matches, the toast shows the HTTP status text, or an empty
                     // string when there was no response.
-                    String stEr="";
+                    String message="";
                     NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse != null) {
                         Log.e("Volley", "Error. HTTP Status Code:"+networkResponse.statusCode);
-                        stEr="Error. HTTP Status Code:"+networkResponse.statusCode;
+                        message="Error. HTTP Status Code:"+networkResponse.statusCode;
                     }
 
                     if (error instanceof TimeoutError) {
                         Log.e("Volley", "TimeoutError");
-                        stEr="TimeoutError";
+                        message="TimeoutError";
                     }else if (error instanceof NoConnectionError) {
                         Log.e("Volley", "NoConnectionError");
-                        stEr="NoConnectionError";
+                        message="NoConnectionError";
                     } else if (error instanceof AuthFailureError) {
                         Log.e("Volley", "AuthFailureError");
-                        stEr="AuthFailureError";
+                        message="AuthFailureError";
                     } else if (error instanceof ServerError) {
                         Log.e("Volley", "ServerError");
-                        stEr="ServerError";
+                        message="ServerError";
                     } else if (error instanceof NetworkError) {
                         Log.e("Volley", "NetworkError");
-                        stEr="NetworkError";
+                        message="NetworkError";
                     } else if (error instanceof ParseError) {
                         Log.e("Volley", "ParseError");
-                        stEr="ParseError";
+                        message="ParseError";
                     }
 
-                    mApplication.DisplayToast(stEr);
+                    mApplication.DisplayToast(message);
                     mApplication.hideProgressbar();
                 }
 

@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     TextView SearchIcon;
     TextView DjTv, TranceTv,EventTv,NoteTv;
     RecyclerView recyclerView,recyclerViewMix,recyclerViewEvent;
-    ArrayList<TopDjModel> productlist= new ArrayList<>();
+    ArrayList<TopDjModel> DjList= new ArrayList<>();
     ArrayList<TopMixModel> MixList = new ArrayList<>();
     ArrayList<TopEventModel> EventList = new ArrayList<>();
 
@@ -205,8 +205,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             mShimmerViewContainer.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<TopDjModel>>(){}.getType();
-                            productlist = gson.fromJson(response,type);
-                            adapter= new TopDjAdapter(productlist,getContext());
+                            DjList = gson.fromJson(response,type);
+                            adapter= new TopDjAdapter(DjList,getContext());
                             recyclerView.setAdapter(adapter);
                             DjTv.setVisibility(View.VISIBLE);
                             mApplication.hideProgressbar();

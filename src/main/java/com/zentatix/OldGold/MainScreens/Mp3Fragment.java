@@ -63,9 +63,9 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
     //Swipe Refresh
     private SwipeRefreshLayout swipeRefreshLayout;
     //Pojo Model
-    ArrayList<TopDjModel> productlist =new ArrayList<>();
+    ArrayList<TopDjModel> DjList =new ArrayList<>();
     ArrayList<TopMixModel> MixList = new ArrayList<>();
-    ArrayList<TopMp3Model> EventList = new ArrayList<>();
+    ArrayList<TopMp3Model> Mp3List = new ArrayList<>();
 
     RecyclerView recyclerView,recyclerViewMix,recyclerViewEvent;
     TextView NoteTv,DjTv,TranceTv,EventTv;
@@ -167,7 +167,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
             final ProgressDialog pd = new ProgressDialog(getContext());
             pd.setMessage("Please wait..loading poems");
             pd.show();
-            StringRequest jsonObject = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -188,8 +188,8 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                             }.getType();
                             // Gson returns a new list rather than filling the old one, so a new
                             // adapter is built and attached to point at it.
-                            EventList = gson.fromJson(response, listType);
-                            adapter = new Mp3FragmentAdapter(EventList, getContext());
+                            Mp3List = gson.fromJson(response, listType);
+                            adapter = new Mp3FragmentAdapter(Mp3List, getContext());
                             recyclerViewEvent.setAdapter(adapter);
                             EventTv.setVisibility(View.GONE);
                             pd.dismiss();
@@ -213,7 +213,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     mApplication.hideProgressbar();
                     pd.dismiss();
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     //This code is executed if there is an error.
@@ -272,12 +272,12 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
             };
             //Setting retry policy
 
-            jsonObject.setRetryPolicy(new DefaultRetryPolicy(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            mApplication.addToRequestQueue(jsonObject, "");
+            mApplication.addToRequestQueue(request, "");
         } catch (Exception e) {
             mApplication.DisplayToast("Response" + e.getLocalizedMessage());
 
@@ -290,7 +290,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
             mApplication.showProgressbar(getContext(),"Loading Poems..Please Wait");
             // The old results are cleared on screen before the new request goes out; there is no
             // adapter to redraw while no load has succeeded.
-            EventList.clear();
+            Mp3List.clear();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -298,7 +298,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
             final ProgressDialog pd = new ProgressDialog(getContext());
             pd.setMessage("Please wait..loading poems");
             pd.show();
-            StringRequest jsonObject = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -314,8 +314,8 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
                             Type listType = new TypeToken<List<TopMp3Model>>() {
                             }.getType();
-                            EventList = gson.fromJson(response, listType);
-                            adapter = new Mp3FragmentAdapter(EventList, getContext());
+                            Mp3List = gson.fromJson(response, listType);
+                            adapter = new Mp3FragmentAdapter(Mp3List, getContext());
                             recyclerViewEvent.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             EventTv.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
                     mApplication.hideProgressbar();
                     pd.dismiss();
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     //This code is executed if there is an error.
@@ -395,12 +395,12 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
             };
             //Setting retry policy
 
-            jsonObject.setRetryPolicy(new DefaultRetryPolicy(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            mApplication.addToRequestQueue(jsonObject, "");
+            mApplication.addToRequestQueue(request, "");
         } catch (Exception e) {
             mApplication.DisplayToast("Response" + e.getLocalizedMessage());
 
@@ -410,7 +410,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
     private void WebCallGetInfo(){
         try{
             String URL=mApplication.getSharedData(MyApplication.Server_URL) + "TranceController/GetApiInfo";
-            StringRequest jsonObject = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -480,12 +480,12 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
             };
             //Setting retry policy
 
-            jsonObject.setRetryPolicy(new DefaultRetryPolicy(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            mApplication.addToRequestQueue(jsonObject, "");
+            mApplication.addToRequestQueue(request, "");
         }
         catch (Exception e){
             mApplication.DisplayToast("Response" + e.getLocalizedMessage());
@@ -500,7 +500,7 @@ public class Mp3Fragment extends Fragment implements SwipeRefreshLayout.OnRefres
     public void onRefresh() {
         // The list is cleared and redrawn before reloading. Empty search text reloads everything,
         // and any other text repeats the filtered search.
-        EventList.clear();
+        Mp3List.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

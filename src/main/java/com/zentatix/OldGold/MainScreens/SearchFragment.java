@@ -55,7 +55,7 @@ public class SearchFragment extends Fragment {
     ArrayList<YoutubeDataModel> VideosList = new ArrayList<>();
     Button SearchButton;
     EditText SearchQuery;
-    LinearLayout SearchLayout;
+    LinearLayout ResultLayout;
     String QueryString = "";
     MyApplication mApplication;
     AdView mAdview;
@@ -79,7 +79,7 @@ public class SearchFragment extends Fragment {
         SearchButton = myView.findViewById(R.id.SearchButton);
         SearchQuery = myView.findViewById(R.id.searchQuery);
         mShimmerViewContainer = myView.findViewById(R.id.shimmer_view_container);
-        SearchLayout = myView.findViewById(R.id.resultLayout);
+        ResultLayout = myView.findViewById(R.id.resultLayout);
         mAdview = myView.findViewById(R.id.adView);
         // An ad load failure is only logged, so the rest of the view setup still runs.
         try {
@@ -98,11 +98,11 @@ public class SearchFragment extends Fragment {
                 // Only an exactly empty field is rejected. Whitespace-only text is sent as a
                 // query.
                 if(SearchQuery.getText().toString().equals("")){
-                    SearchLayout.setVisibility(View.GONE);
+                    ResultLayout.setVisibility(View.GONE);
                     Toasty.error(getContext(), "Please type something to search..", Toast.LENGTH_SHORT,true).show();
                 }
                 else {
-                    SearchLayout.setVisibility(View.VISIBLE);
+                    ResultLayout.setVisibility(View.VISIBLE);
                     mShimmerViewContainer.setVisibility(View.VISIBLE);
                     mShimmerViewContainer.startShimmerAnimation();
                     QueryString = SearchQuery.getText().toString();
@@ -131,7 +131,7 @@ public class SearchFragment extends Fragment {
             // maxResults=50 caps one page of results. An encoding failure lands in the outer catch
             // and shows a toast.
             String Url = getString(R.string.youtube_search_url)+"?part=snippet&maxResults=50&q="+URLEncoder.encode(QueryString, "UTF-8")+"&key="+mApplication.getSharedData(MyApplication.YoutubeApi);
-            StringRequest postRequest = new StringRequest(Request.Method.GET, Url,
+            StringRequest request = new StringRequest(Request.Method.GET, Url,
                     new Response.Listener<String>()
                     {
                         @Override
@@ -232,11 +232,11 @@ public class SearchFragment extends Fragment {
             };
             // Each attempt may take 60 s. With Volley's default of one retry and backoff
             // multiplier 1, the retry's timeout grows to 60000 + 60000 × 1 = 120000 ms.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            mApplication.addToRequestQueue(postRequest, "");
+            mApplication.addToRequestQueue(request, "");
         }
         catch (Exception e)
         {

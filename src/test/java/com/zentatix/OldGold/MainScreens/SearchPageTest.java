@@ -64,6 +64,6 @@ public class SearchPageTest extends Hosted {
         opened();
         page.SearchButton.performClick();
         assertEquals("Please type something to search..", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, page.SearchLayout.getVisibility());
+        assertEquals(View.GONE, page.ResultLayout.getVisibility());
     }
 }

@@ -76,16 +76,16 @@ public class Mp3FragmentAdapter extends RecyclerView.Adapter<Mp3FragmentAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        final TopMp3Model listRequestsClass = listItems.get(position);
-        holder.Title.setText(listRequestsClass.Title);
+        final TopMp3Model item = listItems.get(position);
+        holder.Title.setText(item.Title);
         // Views is shown as stored, with a suffix: "12" becomes "12 Views".
-        holder.NoViews.setText(listRequestsClass.Views+" Views");
+        holder.NoViews.setText(item.Views+" Views");
 
         try
         {
             // On a failed load Picasso shows colorAccent. The catch logs anything load itself
             // throws and shows colorAccent as well, so one bad row does not stop binding.
-            Picasso.with(context).load(listRequestsClass.Background).error(R.color.colorAccent).into(holder.img);
+            Picasso.with(context).load(item.Background).error(R.color.colorAccent).into(holder.img);
         }catch (Exception ex)
         {
             Log.d("Exception",ex.getLocalizedMessage());
@@ -93,14 +93,14 @@ public class Mp3FragmentAdapter extends RecyclerView.Adapter<Mp3FragmentAdapter.
         }
 
 
-        holder.Category.setText(listRequestsClass.Category);
+        holder.Category.setText(item.Category);
 
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // WebCallUpdateViews always returns true once the request is queued. Navigation
                 // never waits for the server's answer.
-                if (WebCallUpdateViews(listRequestsClass.ID, listRequestsClass.Views)) {
+                if (WebCallUpdateViews(item.ID, item.Views)) {
                     // With an ad ready, navigation happens in onAdClosed below; otherwise the
                     // player opens immediately.
                     if (interstitialAd.isLoaded()) {
@@ -108,11 +108,11 @@ public class Mp3FragmentAdapter extends RecyclerView.Adapter<Mp3FragmentAdapter.
                     } else {
                         Activity activity = (Activity) context;
                         Intent intent = new Intent(context, Mp3Activity.class);
-                        intent.putExtra("Title", listRequestsClass.Title);
-                        intent.putExtra("Descrip", listRequestsClass.Description);
+                        intent.putExtra("Title", item.Title);
+                        intent.putExtra("Descrip", item.Description);
                         // The "Thumbnail" extra carries LyricsUrl, not Background.
-                        intent.putExtra("Thumbnail", listRequestsClass.LyricsUrl);
-                        intent.putExtra("Url", listRequestsClass.URL);
+                        intent.putExtra("Thumbnail", item.LyricsUrl);
+                        intent.putExtra("Url", item.URL);
                         activity.startActivity(intent);
                         activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
                     }
@@ -125,10 +125,10 @@ public class Mp3FragmentAdapter extends RecyclerView.Adapter<Mp3FragmentAdapter.
                             public void onAdClosed() {
                                 Activity activity = (Activity) context;
                                 Intent intent = new Intent(context, Mp3Activity.class);
-                                intent.putExtra("Title", listRequestsClass.Title);
-                                intent.putExtra("Descrip", listRequestsClass.Description);
-                                intent.putExtra("Thumbnail", listRequestsClass.LyricsUrl);
-                                intent.putExtra("Url", listRequestsClass.URL);
+                                intent.putExtra("Title", item.Title);
+                                intent.putExtra("Descrip", item.Description);
+                                intent.putExtra("Thumbnail", item.LyricsUrl);
+                                intent.putExtra("Url", item.URL);
                                 activity.startActivity(intent);
                                 activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
                                 // An interstitial shows once per load, so the next one is

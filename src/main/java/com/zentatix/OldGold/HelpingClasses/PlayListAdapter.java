@@ -62,8 +62,8 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        final PlaylistDS listRequestsClass = listItems.get(position);
-        holder.Title.setText(listRequestsClass.getVideoTitle());
+        final PlaylistDS item = listItems.get(position);
+        holder.Title.setText(item.getVideoTitle());
 
         try {
             // Set again on every bind with the same behavior. It reads videoId from shared data
@@ -88,7 +88,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
             Log.d("Error", ex.getLocalizedMessage());
         }
 
-        Picasso.with(context).load(listRequestsClass.getVideoThumbnail()).error(R.color.colorAccent).into(holder.img);
+        Picasso.with(context).load(item.getVideoThumbnail()).error(R.color.colorAccent).into(holder.img);
         // The add-to-playlist control is hidden in this list. setTextSize(16) is in sp.
         holder.PlayList.setVisibility(View.GONE);
         holder.Title.setTextSize(16);
@@ -99,13 +99,13 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
                     {
                         // Must be stored before show(), since onAdClosed reads videoId back from
                         // shared data.
-                        mApplication.StoreSharedData(MyApplication.videoId,listRequestsClass.getVideoId());
+                        mApplication.StoreSharedData(MyApplication.videoId,item.getVideoId());
                         interstitialAd.show();
                     }
                 } else {
                     Activity activity = (Activity) context;
                     Intent intent = new Intent(context, VideoActivity.class);
-                    mApplication.StoreSharedData(MyApplication.videoId,listRequestsClass.getVideoId());
+                    mApplication.StoreSharedData(MyApplication.videoId,item.getVideoId());
                     // Reads back the value just stored. A null id was removed rather than stored,
                     // so it arrives as "".
                     intent.putExtra("VideoId",mApplication.getSharedData(MyApplication.videoId));

@@ -54,12 +54,12 @@ public class TopDjAdapter extends RecyclerView.Adapter<TopDjAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder( ViewHolder holder, int position) {
-        final TopDjModel listRequestsClass = listItems.get(position);
-        holder.Title.setText(listRequestsClass.Trance_Type);
+        final TopDjModel item = listItems.get(position);
+        holder.Title.setText(item.Trance_Type);
         try {
             // If the image fails to load, colorAccent is shown. Exceptions thrown while starting
             // the load are logged and show colorAccent too, and the row keeps its title.
-            Picasso.with(context).load(listRequestsClass.Type_Img).error(R.color.colorAccent).into(holder.img);
+            Picasso.with(context).load(item.Type_Img).error(R.color.colorAccent).into(holder.img);
         }catch (Exception e){
             Log.d("Exception",e.getLocalizedMessage());
             holder.img.setImageResource(R.color.colorAccent);
@@ -77,8 +77,8 @@ public class TopDjAdapter extends RecyclerView.Adapter<TopDjAdapter.ViewHolder> 
                     // throws ClassCastException.
                     Activity activity = (Activity) context;
                     Intent mIntent = new Intent(context, VideoListScreen.class);
-                    mIntent.putExtra("Description", listRequestsClass.Type_Descrip);
-                    mIntent.putExtra("Type", listRequestsClass.Trance_Type);
+                    mIntent.putExtra("Description", item.Type_Descrip);
+                    mIntent.putExtra("Type", item.Trance_Type);
                     activity.startActivity(mIntent);
                     activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
                 }
@@ -91,8 +91,8 @@ public class TopDjAdapter extends RecyclerView.Adapter<TopDjAdapter.ViewHolder> 
                         public void onAdClosed() {
                             Activity activity = (Activity) context;
                             Intent mIntent = new Intent(context, VideoListScreen.class);
-                            mIntent.putExtra("Description", listRequestsClass.Type_Descrip);
-                            mIntent.putExtra("Type", listRequestsClass.Trance_Type);
+                            mIntent.putExtra("Description", item.Type_Descrip);
+                            mIntent.putExtra("Type", item.Trance_Type);
                             activity.startActivity(mIntent);
                             activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
                             // Reloading after each close keeps one ad ready for the next tap.

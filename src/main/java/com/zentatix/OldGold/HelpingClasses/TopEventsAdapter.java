@@ -63,17 +63,17 @@ public class TopEventsAdapter extends RecyclerView.Adapter<TopEventsAdapter.View
 
     @Override
     public void onBindViewHolder( ViewHolder holder, int position) {
-        final TopEventModel listRequestsClass = listItems.get(position);
-        holder.Title.setText(listRequestsClass.Title);
+        final TopEventModel item = listItems.get(position);
+        holder.Title.setText(item.Title);
         try {
-            Picasso.with(context).load(listRequestsClass.Background).error(R.color.colorAccent).into(holder.img);
+            Picasso.with(context).load(item.Background).error(R.color.colorAccent).into(holder.img);
         }catch (Exception e){
             Log.d("Exception",e.getLocalizedMessage());
             holder.img.setImageResource(R.color.colorAccent);
         }
-        holder.Category.setText(listRequestsClass.Category);
+        holder.Category.setText(item.Category);
         // Views is shown as-is, so "12" becomes "12 Views".
-        holder.NoViews.setText(listRequestsClass.Views+" Views");
+        holder.NoViews.setText(item.Views+" Views");
 
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,17 +81,17 @@ public class TopEventsAdapter extends RecyclerView.Adapter<TopEventsAdapter.View
 
                 // This branch is always taken. The POST is only queued here, so the ad or the next
                 // screen opens without waiting for the server.
-                if(WebCallUpdateViews(listRequestsClass.ID,listRequestsClass.Views)) {
+                if(WebCallUpdateViews(item.ID,item.Views)) {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
                         Activity activity = (Activity) context;
                         Intent mIntent = new Intent(context, VideoListScreen.class);
-                        mIntent.putExtra("Description", listRequestsClass.Description);
-                        mIntent.putExtra("Type", listRequestsClass.Title);
+                        mIntent.putExtra("Description", item.Description);
+                        mIntent.putExtra("Type", item.Title);
                         // Unlike TopDjAdapter and TopMixAdapter, this adapter also passes the
                         // event ID to VideoListScreen.
-                        mIntent.putExtra("VideoId", listRequestsClass.ID);
+                        mIntent.putExtra("VideoId", item.ID);
                         activity.startActivity(mIntent);
                         activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
                     }
@@ -103,9 +103,9 @@ public class TopEventsAdapter extends RecyclerView.Adapter<TopEventsAdapter.View
                             public void onAdClosed() {
                                 Activity activity = (Activity) context;
                                 Intent mIntent = new Intent(context, VideoListScreen.class);
-                                mIntent.putExtra("Description", listRequestsClass.Description);
-                                mIntent.putExtra("Type", listRequestsClass.Title);
-                                mIntent.putExtra("VideoId", listRequestsClass.ID);
+                                mIntent.putExtra("Description", item.Description);
+                                mIntent.putExtra("Type", item.Title);
+                                mIntent.putExtra("VideoId", item.ID);
                                 activity.startActivity(mIntent);
                                 activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
                                 // Reloading after each close keeps one ad ready for the next tap.

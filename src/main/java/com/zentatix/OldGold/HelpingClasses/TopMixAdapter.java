@@ -50,10 +50,10 @@ public class TopMixAdapter  extends RecyclerView.Adapter<TopMixAdapter.ViewHolde
 
     @Override
     public void onBindViewHolder( ViewHolder holder, int position) {
-        final TopMixModel listRequestsClass = listItems.get(position);
-        holder.Title.setText(listRequestsClass.Mix_Title);
+        final TopMixModel item = listItems.get(position);
+        holder.Title.setText(item.Mix_Title);
         try {
-            Picasso.with(context).load(listRequestsClass.Mix_Img).error(R.color.colorAccent).into(holder.img);
+            Picasso.with(context).load(item.Mix_Img).error(R.color.colorAccent).into(holder.img);
         }catch (Exception e){
             Log.d("Exception",e.getLocalizedMessage());
             holder.img.setImageResource(R.color.colorAccent);
@@ -70,8 +70,8 @@ public class TopMixAdapter  extends RecyclerView.Adapter<TopMixAdapter.ViewHolde
                     // throws ClassCastException.
                     Activity activity = (Activity) context;
                     Intent mIntent = new Intent(context, VideoListScreen.class);
-                    mIntent.putExtra("Description", listRequestsClass.Mix_Descrip);
-                    mIntent.putExtra("Type", listRequestsClass.Mix_Title);
+                    mIntent.putExtra("Description", item.Mix_Descrip);
+                    mIntent.putExtra("Type", item.Mix_Title);
                     activity.startActivity(mIntent);
                     activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
                 }
@@ -84,8 +84,8 @@ public class TopMixAdapter  extends RecyclerView.Adapter<TopMixAdapter.ViewHolde
                         public void onAdClosed() {
                             Activity activity = (Activity) context;
                             Intent mIntent = new Intent(context, VideoListScreen.class);
-                            mIntent.putExtra("Description", listRequestsClass.Mix_Descrip);
-                            mIntent.putExtra("Type", listRequestsClass.Mix_Title);
+                            mIntent.putExtra("Description", item.Mix_Descrip);
+                            mIntent.putExtra("Type", item.Mix_Title);
                             activity.startActivity(mIntent);
                             activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);
                             // Reloading after each close keeps one ad ready for the next tap.

@@ -57,8 +57,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
     @Override
     public void onBindViewHolder(VideoListAdapter.ViewHolder holder, int position) {
-        final YoutubeDataModel listRequestsClass = listItems.get(position);
-        holder.Title.setText(listRequestsClass.getTitle());
+        final YoutubeDataModel item = listItems.get(position);
+        holder.Title.setText(item.getTitle());
         // Every row shares one ad, and each bind overwrites this listener. It therefore reads the
         // video id from shared data, not from the row being bound.
         try{
@@ -80,19 +80,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         }
 
         // If the thumbnail fails to load, colorAccent is shown instead.
-        Picasso.with(context).load(listRequestsClass.getThumbnail()).error(R.color.colorAccent).into(holder.img);
+        Picasso.with(context).load(item.getThumbnail()).error(R.color.colorAccent).into(holder.img);
 
         holder.PlayList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                  PlaylistDS PLDS =new PlaylistDS();
-                 PLDS.setVideoId(listRequestsClass.getVideo_id());
-                 PLDS.setVideoDescrip(listRequestsClass.getDescription());
-                 PLDS.setVideoThumbnail(listRequestsClass.getThumbnail());
-                 PLDS.setVideoTitle(listRequestsClass.getTitle());
+                 PLDS.setVideoId(item.getVideo_id());
+                 PLDS.setVideoDescrip(item.getDescription());
+                 PLDS.setVideoThumbnail(item.getThumbnail());
+                 PLDS.setVideoTitle(item.getTitle());
                  // Duplicates are found by video id. A non-empty result means the video is already
                  // saved, and nothing is inserted.
-                 PlayList =holderDataBase.playlistDAO().findByName(listRequestsClass.getVideo_id());
+                 PlayList =holderDataBase.playlistDAO().findByVideoId(item.getVideo_id());
                  if(PlayList.size()>0){
                      Toasty.error(context,"Video already added to playlist", Toast.LENGTH_SHORT, true).show();
                  }else{
@@ -110,14 +110,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                 if (interstitialAd.isLoaded()) {
                     // The id must be stored before show(), because onAdClosed reads it from shared
                     // data to know which video to open.
-                    mApplication.StoreSharedData(MyApplication.videoId,listRequestsClass.getVideo_id());
+                    mApplication.StoreSharedData(MyApplication.videoId,item.getVideo_id());
                     interstitialAd.show();
                 }else {
                     Activity activity = (Activity) context;
                     Intent mIntent = new Intent(context, VideoActivity.class);
                     // Also stored on the direct path, so the saved id matches the last video
                     // opened either way.
-                    mApplication.StoreSharedData(MyApplication.videoId,listRequestsClass.getVideo_id());
+                    mApplication.StoreSharedData(MyApplication.videoId,item.getVideo_id());
                     mIntent.putExtra("VideoId",mApplication.getSharedData(MyApplication.videoId));
                     activity.startActivity(mIntent);
                     activity.overridePendingTransition(R.animator.left_to_right, R.animator.left_to_right_out);

@@ -10,13 +10,13 @@ import java.util.List;
 public interface PlaylistDAO {
 
     @Query("SELECT COUNT(*) FROM PlaylistDS")
-    int countCrops();
+    int countVideos();
 
     @Query("SELECT * FROM PlaylistDS")
     List<PlaylistDS> getAll();
 
     @Query("SELECT * FROM PlaylistDS WHERE videoId = :videoId")
-    List<PlaylistDS> findByName(String videoId);
+    List<PlaylistDS> findByVideoId(String videoId);
 
     @Insert
     void insertAll(PlaylistDS... videos);

@@ -108,7 +108,7 @@ public class PlayListActivity extends AppCompatActivity {
     private void GetPlayList(){
        try {
            //Ready to access playlist database
-           if (holder.playlistDAO().countCrops() < 1) {
+           if (holder.playlistDAO().countVideos() < 1) {
                NoDataNotification();
                PlayListText.setText("No video added to your playlist!");
                PlayListText.setTextSize(14);

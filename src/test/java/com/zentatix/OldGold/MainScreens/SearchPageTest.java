@@ -42,7 +42,7 @@ public class SearchPageTest extends Hosted {
         assertTrue(pump(() -> page.recyclerViewSearch.getChildCount() == 1));
         assertEquals("Going to the Zoo", text(page.recyclerViewSearch, 0, R.id.TypeTitle));
         page.recyclerViewSearch.getChildAt(0).findViewById(R.id.AddToPlaylist).performClick();
-        assertEquals(1, DatabaseHolder.getAppDatabase(home).playlistDAO().findByName("v-zoo").size());
+        assertEquals(1, DatabaseHolder.getAppDatabase(home).playlistDAO().findByVideoId("v-zoo").size());
         page.recyclerViewSearch.getChildAt(0).findViewById(R.id.TypeImage).performClick();
         VideoActivity player = follow(home, VideoActivity.class);
         assertEquals("Playing video v-zoo", ((TextView) player.mYoutubePlayerView).getText().toString());

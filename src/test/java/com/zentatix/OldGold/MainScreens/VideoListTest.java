@@ -119,7 +119,7 @@ public class VideoListTest extends Hosted {
         screen.recyclerView.getChildAt(1).findViewById(R.id.AddToPlaylist).performClick();
         assertEquals("Video already added to playlist", ShadowToast.getTextOfLatestToast());
         DatabaseHolder db = DatabaseHolder.getAppDatabase(RuntimeEnvironment.getApplication());
-        assertEquals(1, db.playlistDAO().countCrops());
-        assertEquals("Humpty Dumpty", db.playlistDAO().findByName("v-humpty").get(0).getVideoTitle());
+        assertEquals(1, db.playlistDAO().countVideos());
+        assertEquals("Humpty Dumpty", db.playlistDAO().findByVideoId("v-humpty").get(0).getVideoTitle());
     }
 }

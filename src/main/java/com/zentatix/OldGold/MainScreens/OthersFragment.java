@@ -2,6 +2,7 @@ package com.zentatix.OldGold.MainScreens;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -221,7 +222,7 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
             // each time. The first attempt waits 60000 ms and the retry waits 60000 + 60000 × 1.0
             // = 120000 ms, so a dead server can keep the progress bar up for about 180 seconds
             // before the error listener runs.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, (float) 1.0));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             mApplication.addToRequestQueue(postRequest, "");
         }
         catch (Exception e){
@@ -497,9 +498,9 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
             alertDialogNotif.setView(layout);
             // The animation style is set before show() so it applies to the opening transition.
             alertDialogNotif.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            // A ColorDrawable of 0 is fully transparent. Only the inflated layout's own background
-            // is then visible, not the default dialog frame.
-            alertDialogNotif.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window leaves only the inflated layout's own background visible, not
+            // the default dialog frame.
+            alertDialogNotif.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialogNotif.show();
             final EditText NameEt = (EditText) layout.findViewById(R.id.NameET);
             final EditText ContactEt = (EditText) layout.findViewById(R.id.ContactET);
@@ -538,7 +539,7 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
             View layout = getLayoutInflater().inflate(R.layout.request_song_layout, null);
             alertDialogNotif.setView(layout);
             alertDialogNotif.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            alertDialogNotif.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialogNotif.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialogNotif.show();
             final EditText SongET = (EditText) layout.findViewById(R.id.SongET);
             Button SendButton = (Button) layout.findViewById(R.id.SendButton);
@@ -645,7 +646,7 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
             };
             // This uses the same policy as the notes call: 60000 ms, then one retry at 120000 ms,
             // so about 180 seconds at most.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, (float) 1.0));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             mApplication.addToRequestQueue(postRequest, "");
         }
         catch (Exception e){
@@ -661,7 +662,7 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
             View layout = getLayoutInflater().inflate(R.layout.disclaimer_layout, null);
             alertDialogNotif.setView(layout);
             alertDialogNotif.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            alertDialogNotif.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialogNotif.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialogNotif.show();
 
             Button SendButton = (Button) layout.findViewById(R.id.SendButton);
@@ -687,7 +688,7 @@ public class OthersFragment extends Fragment implements View.OnClickListener {
             View layout = getLayoutInflater().inflate(R.layout.aboutus_layout, null);
             alertDialogNotif.setView(layout);
             alertDialogNotif.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            alertDialogNotif.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialogNotif.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialogNotif.show();
 
             Button SendButton = (Button) layout.findViewById(R.id.SendButton);

@@ -67,8 +67,7 @@ public class Mp3FragmentAdapter extends RecyclerView.Adapter<Mp3FragmentAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.mix_collection_layout, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
 
     }
 

@@ -149,8 +149,7 @@ public class MyApplication extends Application {
     public String getSharedData(String Key)
     {
         SharedPreferences sharedPreferences=getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        String Value= sharedPreferences.getString(Key,"");
-        return Value;
+        return sharedPreferences.getString(Key,"");
     }
 
 
@@ -165,7 +164,7 @@ public class MyApplication extends Application {
     public static String getDate() {
         String date = "";
         try {
-            date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).toString();
+            date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
             date = date.replace(' ', '-');
         } catch (Exception ex) {
             Log.e("getDate()", ex.getStackTrace().toString());
@@ -240,8 +239,7 @@ public class MyApplication extends Application {
         try {
            // Doubles single quotes: it's becomes it''s. Null input is caught and returned
            // unchanged.
-           String UpdateText = Text.replace("'","''");
-           return UpdateText ;
+           return Text.replace("'","''");
         }catch (Exception ex)
         {
           Log.e("exception", ex.toString());

@@ -170,7 +170,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             final AlertDialog alertDialogNotif = new AlertDialog.Builder(HomeActivity.this).create();
             LayoutInflater inflaterNotif = getLayoutInflater();
-            View convertViewNotif = (View) inflaterNotif.inflate(R.layout.disclaimer_layout, null);
+            View convertViewNotif = inflaterNotif.inflate(R.layout.disclaimer_layout, null);
             alertDialogNotif.setView(convertViewNotif);
 
             //noinspection ConstantConditions
@@ -196,7 +196,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             final AlertDialog alertDialogNotif = new AlertDialog.Builder(HomeActivity.this).create();
             LayoutInflater inflaterNotif = getLayoutInflater();
-            View convertViewNotif = (View) inflaterNotif.inflate(R.layout.update_app, null);
+            View convertViewNotif = inflaterNotif.inflate(R.layout.update_app, null);
             alertDialogNotif.setView(convertViewNotif);
 
             //noinspection ConstantConditions

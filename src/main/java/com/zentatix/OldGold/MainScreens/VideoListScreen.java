@@ -143,7 +143,7 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
         try {
             ProviderInstaller.installIfNeeded(this);
         } catch (Exception e) {
-            String message = e.getMessage();
+            e.getMessage();
         }
     }
 

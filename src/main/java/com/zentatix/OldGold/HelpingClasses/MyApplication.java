@@ -252,12 +252,12 @@ public class MyApplication extends Application {
         // ARE WE CONNECTED TO THE NET
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
         int strength = 0;
-        String txt1 = "";
+        String strengthText = "";
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         List<ScanResult> results = wifi.getScanResults();
         for(ScanResult s : results){
             strength = WifiManager.calculateSignalLevel(s.level, 5);
-            txt1+="Strength: "+strength+"\n";
+            strengthText+="Strength: "+strength+"\n";
         }
         // The return depends only on the active network being connected.
         if (activeNetwork != null && activeNetwork.isConnected()) {

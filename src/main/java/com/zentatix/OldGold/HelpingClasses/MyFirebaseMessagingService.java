@@ -90,10 +90,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.splash)
                     .setContentTitle(title)
                     .setContentText(body);
-            Intent intent1 = new Intent(this,SplashScreen.class);
+            Intent splashIntent = new Intent(this,SplashScreen.class);
             // Adds SplashScreen's declared parent stack so Back leads through its parents.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-            stackBuilder.addNextIntentWithParentStack(intent1);
+            stackBuilder.addNextIntentWithParentStack(splashIntent);
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0.
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
                     0,

@@ -84,18 +84,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         holder.PlayList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 PlaylistDS PLDS =new PlaylistDS();
-                 PLDS.setVideoId(item.getVideo_id());
-                 PLDS.setVideoDescrip(item.getDescription());
-                 PLDS.setVideoThumbnail(item.getThumbnail());
-                 PLDS.setVideoTitle(item.getTitle());
+                 PlaylistDS playlistItem =new PlaylistDS();
+                 playlistItem.setVideoId(item.getVideo_id());
+                 playlistItem.setVideoDescrip(item.getDescription());
+                 playlistItem.setVideoThumbnail(item.getThumbnail());
+                 playlistItem.setVideoTitle(item.getTitle());
                  // Duplicates are found by video id. A non-empty result means the video is already
                  // saved, and nothing is inserted.
                  PlayList =holderDataBase.playlistDAO().findByVideoId(item.getVideo_id());
                  if(PlayList.size()>0){
                      Toasty.error(context,"Video already added to playlist", Toast.LENGTH_SHORT, true).show();
                  }else{
-                     holderDataBase.playlistDAO().insertAll(PLDS);
+                     holderDataBase.playlistDAO().insertAll(playlistItem);
                      Toasty.success(context,"Video Added to playlist", Toast.LENGTH_SHORT, true).show();
                  }
             }

@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * are saved back to the server under the same VideoId.
  */
 public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
-    String SelectedType = "",TypeName="",VideoId="",YoutubeApi="";
+    String TypeDescription = "",TypeName="",VideoId="",YoutubeApi="";
     ArrayList<YoutubeDataModel> VideosList = new ArrayList<>();
     ArrayList<YoutubeDS> VideosListDatabase = new ArrayList<>();
     TextView ListType;
@@ -86,7 +86,7 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
         // return null instead.
         if (extras != null){
             TypeName = extras.getString("Type");
-            SelectedType = extras.getString("Description");
+            TypeDescription = extras.getString("Description");
             VideoId = extras.getString("VideoId");
         }
         // GetID must run before the shimmer call below, because mShimmerViewContainer is only
@@ -149,9 +149,9 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
 
     public void callWebservice(){
         AsyncHttpClient client = new AsyncHttpClient();
-        // Asks for up to 50 results ordered by view count. SelectedType and the key are joined
+        // Asks for up to 50 results ordered by view count. TypeDescription and the key are joined
         // into the query string as they are.
-        client.get(getString(R.string.youtube_search_url)+"?part=snippet&maxResults=50&order=viewCount&q="+SelectedType+"&key="+YoutubeApi, new TextHttpResponseHandler() {
+        client.get(getString(R.string.youtube_search_url)+"?part=snippet&maxResults=50&order=viewCount&q="+TypeDescription+"&key="+YoutubeApi, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -320,7 +320,7 @@ public class VideoListScreen extends AppCompatActivity implements SwipeRefreshLa
 
             // Up to 10 results with YouTube's default ordering, unlike the 50 by view count in
             // callWebservice.
-            String url = getString(R.string.youtube_search_url)+"?part=snippet&maxResults=10&q="+URLEncoder.encode(SelectedType, "UTF-8")+"&key="+YoutubeApi;
+            String url = getString(R.string.youtube_search_url)+"?part=snippet&maxResults=10&q="+URLEncoder.encode(TypeDescription, "UTF-8")+"&key="+YoutubeApi;
             final ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage("Please wait..loading poems");
             pd.show();
